@@ -73,7 +73,9 @@ public class DeviceStandIn extends Thread {
             effect[6 + band * 2] = (byte) (freq[band * 3 + 2] >> 8);
             effect[7 + band * 2] = (byte) freq[band * 3 + 2];
         }
-        system[0] = system[3] = system[6] = 20;  // music, mic and effect volume
+        system[0] = 30;                          // music volume
+        system[3] = 40;                          // mic volume
+        system[6] = 50;                          // effect volume
         system[1] = system[4] = system[7] = 80;  // their maxima
         system[18] = 1;                          // music input type
         put(1, music, 17, 17, 17);

@@ -1,0 +1,144 @@
+package com.qualera.dsp3000.main;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.qualera.dsp3000.R;
+import com.qualera.dsp3000.bar.SoundControl;
+import com.qualera.dsp3000.bluetooth.bluetoolth.Bluetooth;
+import com.qualera.dsp3000.bluetooth.usesocket.UseSocket;
+import com.qualera.dsp3000.stubs.DeviceStandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectTest {
+    private MainActivity main;
+    private UseSocket app;
+
+    @Before
+    public void englishMain() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().putBoolean("langset", true).commit();
+        DeviceStandIn.pair();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = (UseSocket) main.getApplication();
+    }
+
+    /** Runs the main looper while the app's threads and the stand-in talk, without moving the clock. */
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+
+    private Bluetooth openBluetoothScreen() {
+        main.findViewById(R.id.tv_take_photo).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(Bluetooth.class, next).setup().get();
+    }
+
+    private String state(Bluetooth screen) {
+        return ((TextView) screen.findViewById(R.id.bluetooth_state)).getText().toString();
+    }
+
+    @Test
+    public void pickedDeviceConnectsAndToggleReadsItsSettings() throws Exception {
+        final Bluetooth screen = openBluetoothScreen();
+        ListView list = (ListView) screen.findViewById(R.id.bluetooth_list);
+        assertTrue(list.getAdapter().getItem(0).toString().startsWith("DSP3000"));
+        list.performItemClick(null, 0, 0);
+        waitFor(screen::isFinishing);
+        DeviceStandIn device = DeviceStandIn.attach(app.getBluetoothSocket());
+
+        final ToggleButton toggle = (ToggleButton) main.findViewById(R.id.sound_change_control);
+        toggle.performClick();
+        waitFor(toggle::isChecked);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("connected", toggle.getText().toString());
+        assertEquals("15 12 34 56 78", device.received.get(0));
+        assertTrue(device.received.contains("a5 67 33 31 31 30 06 00 00 10 05 08 02"));
+        assertEquals(80, app.getMusicbarmax());
+        // Robolectric delivers the shared refresh intent after its action has moved on, so the
+        // main tab is reopened to show what was read
+        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(4);
+        tabs.setCurrentTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30, ((SoundControl) main.findViewById(R.id.MusicSound)).getTemperature());
+        assertEquals(50, ((SoundControl) main.findViewById(R.id.EffectSound)).getTemperature());
+
+        // settings reach the device once connected: main page volume and a music EQ band
+        final int sent = device.received.size();
+        main.findViewById(R.id.MusicSound_Add).performClick();
+        waitFor(() -> device.received.size() > sent);
+        assertEquals("a5 67 33 31 31 30 04 02 06 1f 27", device.received.get(sent));
+        tabs.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.SeekBar) main.findViewById(R.id.track_seekbar1)).setProgress(70);
+        waitFor(() -> device.received.size() > sent + 1);
+        assertTrue(device.received.get(sent + 1).startsWith("a5 67 33 31 31 30 08 02 01 00 0a 8c"));
+    }
+
+    @Test
+    public void bluetoothScreenTellsOffAndFailedConnection() throws Exception {
+        BluetoothSocket failing = BluetoothAdapter.getDefaultAdapter().getBondedDevices().iterator().next()
+                .createRfcommSocketToServiceRecord(java.util.UUID.randomUUID());
+        failing.close();
+        final Bluetooth screen = openBluetoothScreen();
+        ((ListView) screen.findViewById(R.id.bluetooth_list)).performItemClick(null, 0, 0);
+        waitFor(() -> state(screen).equals("Connection failed"));
+        assertNull(app.getBluetoothSocket());
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        assertEquals("Bluetooth is off, please turn it on", state(openBluetoothScreen()));
+    }
+
+    @Test
+    public void toggleWithoutSocketStaysOff() {
+        ToggleButton toggle = (ToggleButton) main.findViewById(R.id.sound_change_control);
+        toggle.performClick();
+        assertFalse(toggle.isChecked());
+        assertEquals("Bluetooth is not connect!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void allFiveTabsShowAndEqResetAsksFirst() {
+        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        int[] views = {R.id.MusicSound, R.id.btn_ch_freq10, R.id.mike_mode1, R.id.effect_type1, R.id.language_set};
+        for (int tab = 0; tab < 5; tab++) {
+            tabs.setCurrentTab(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(main.findViewById(views[tab]));
+        }
+        assertEquals("System", tabs.getCurrentTabTag());
+        main.findViewById(R.id.eq_reset).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.cancel_btn).performClick();
+        assertFalse(dialog.isShowing());
+    }
+}
