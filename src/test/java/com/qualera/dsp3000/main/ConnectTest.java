@@ -4,6 +4,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,42 +69,88 @@ public class ConnectTest {
         return ((TextView) screen.findViewById(R.id.bluetooth_state)).getText().toString();
     }
 
-    @Test
-    public void pickedDeviceConnectsAndToggleReadsItsSettings() throws Exception {
+    /** Picks the stand-in on the Bluetooth screen and connects with the toggle. */
+    private DeviceStandIn connect() throws Exception {
         final Bluetooth screen = openBluetoothScreen();
         ListView list = (ListView) screen.findViewById(R.id.bluetooth_list);
         assertTrue(list.getAdapter().getItem(0).toString().startsWith("DSP3000"));
         list.performItemClick(null, 0, 0);
         waitFor(screen::isFinishing);
         DeviceStandIn device = DeviceStandIn.attach(app.getBluetoothSocket());
-
         final ToggleButton toggle = (ToggleButton) main.findViewById(R.id.sound_change_control);
         toggle.performClick();
         waitFor(toggle::isChecked);
+        // Robolectric delivers the shared refresh intent after its action has moved on, so the
+        // main tab is reopened to show what was read
+        show(4);
+        show(0);
+        return device;
+    }
+
+    private FragmentTabHost show(int tab) {
+        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(tab);
         shadowOf(Looper.getMainLooper()).idle();
+        return tabs;
+    }
+
+    /** Waits for the next frame the app writes and returns it. */
+    private static String next(final DeviceStandIn device, final int sent) throws Exception {
+        waitFor(() -> device.received.size() > sent);
+        return device.received.get(sent);
+    }
+
+    @Test
+    public void pickedDeviceConnectsAndToggleReadsItsSettings() throws Exception {
+        DeviceStandIn device = connect();
+        ToggleButton toggle = (ToggleButton) main.findViewById(R.id.sound_change_control);
         assertEquals("connected", toggle.getText().toString());
         assertEquals("15 12 34 56 78", device.received.get(0));
         assertTrue(device.received.contains("a5 67 33 31 31 30 06 00 00 10 05 08 02"));
         assertEquals(80, app.getMusicbarmax());
-        // Robolectric delivers the shared refresh intent after its action has moved on, so the
-        // main tab is reopened to show what was read
-        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-        tabs.setCurrentTab(4);
-        tabs.setCurrentTab(0);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(30, ((SoundControl) main.findViewById(R.id.MusicSound)).getTemperature());
         assertEquals(50, ((SoundControl) main.findViewById(R.id.EffectSound)).getTemperature());
+    }
 
-        // settings reach the device once connected: main page volume and a music EQ band
-        final int sent = device.received.size();
+    @Test
+    public void tabsSendTheirSettingsOnceConnected() throws Exception {
+        DeviceStandIn device = connect();
+        int sent = device.received.size();
         main.findViewById(R.id.MusicSound_Add).performClick();
-        waitFor(() -> device.received.size() > sent);
-        assertEquals("a5 67 33 31 31 30 04 02 06 1f 27", device.received.get(sent));
-        tabs.setCurrentTab(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((android.widget.SeekBar) main.findViewById(R.id.track_seekbar1)).setProgress(70);
-        waitFor(() -> device.received.size() > sent + 1);
-        assertTrue(device.received.get(sent + 1).startsWith("a5 67 33 31 31 30 08 02 01 00 0a 8c"));
+        assertEquals("a5 67 33 31 31 30 04 02 06 1f 27", next(device, sent++)); // main volume 31
+        show(1);
+        ((SeekBar) main.findViewById(R.id.track_seekbar1)).setProgress(70);
+        assertEquals("a5 67 33 31 31 30 08 02 01 00 0a 8c 00 0b a4", next(device, sent++)); // music band 1 gain
+        main.findViewById(R.id.eq_reset).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        assertEquals("a5 67 33 31 31 30 03 02 04 06", next(device, sent++)); // music EQ reset
+        show(2);
+        ((SeekBar) main.findViewById(R.id.trackmike_seekbar1)).setProgress(70);
+        assertEquals("a5 67 33 31 31 30 08 03 01 00 0a 8c 00 0b a5", next(device, sent++)); // mike band 1 gain
+        show(3);
+        ((SeekBar) main.findViewById(R.id.trackeffect_seekbar1)).setProgress(70);
+        assertEquals("a5 67 33 31 31 30 08 04 01 00 0a 8c 00 69 04", next(device, sent++)); // effect band 1 gain
+        show(4);
+        View knob = main.findViewById(R.id.MusicMaxSound);
+        touch(knob, MotionEvent.ACTION_DOWN, knob.getWidth(), knob.getHeight() / 2f);
+        touch(knob, MotionEvent.ACTION_MOVE, knob.getWidth() / 2f, 0);
+        assertEquals("a5 67 33 31 31 30 04 08 02 47 51", next(device, sent++)); // music maximum 71
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void languageSwitchRestartsMainInTheOtherLanguage() {
+        show(4);
+        main.findViewById(R.id.language_set).performClick();
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).getBoolean("langset", true));
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        MainActivity chinese = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        assertEquals("EQ重置", ((TextView) chinese.findViewById(R.id.eq_reset)).getText().toString());
     }
 
     @Test
