@@ -273,6 +273,7 @@ public class EffectActivity extends Fragment implements SeekBar.OnSeekBarChangeL
      * for the band in the passed view's tag (1 to 3, slot tag+19).
      */
     public void highlowBottomSub(View view) {
+        EQ_num = Integer.valueOf(view.getTag().toString()) - 1;
         switch (tveffectParmTitle.getTag().toString()) {
             case "1":  // =====频率===== //
                 int F = MainActivity.EQ_F.get(Integer.valueOf(view.getTag().toString()) - 1 + 20);
@@ -345,6 +346,7 @@ public class EffectActivity extends Fragment implements SeekBar.OnSeekBarChangeL
      * Hz), Q 150 (15.0) and gain 240.
      */
     public void highlowBottomAdd(View view) {
+        EQ_num = Integer.valueOf(view.getTag().toString()) - 1;
         switch (tveffectParmTitle.getTag().toString()) {
             case "1":  // =====频率===== //
                 int F = MainActivity.EQ_F.get(Integer.valueOf(view.getTag().toString()) - 1 + 20);
@@ -814,8 +816,9 @@ public class EffectActivity extends Fragment implements SeekBar.OnSeekBarChangeL
 
     /**
      * Touch-down sets isOnLongClick and starts a new repeat thread, move keeps the flag set, and
-     * up clears it. The flag is shared by both threads, and a thread already sleeping still posts
-     * one more step after up, so a short tap normally yields a single step about 100 ms later.
+     * up or cancel clears it. The flag is shared by both threads, and a thread already sleeping
+     * still posts one more step after up, so a short tap normally yields a single step about 100
+     * ms later.
      */
     private void onTouchChange(String value, int what) {
         if ("mius".equals(value)) {
@@ -827,7 +830,7 @@ public class EffectActivity extends Fragment implements SeekBar.OnSeekBarChangeL
                 if (miusThread != null) {
                     isOnLongClick = true;
                 }
-            } else if (what == MotionEvent.ACTION_UP) {
+            } else if (what == MotionEvent.ACTION_UP || what == MotionEvent.ACTION_CANCEL) {
                 if (miusThread != null) {
                     isOnLongClick = false;
                 }
@@ -841,7 +844,7 @@ public class EffectActivity extends Fragment implements SeekBar.OnSeekBarChangeL
                 if (plusThread != null) {
                     isOnLongClick = true;
                 }
-            } else if (what == MotionEvent.ACTION_UP) {
+            } else if (what == MotionEvent.ACTION_UP || what == MotionEvent.ACTION_CANCEL) {
                 if (plusThread != null) {
                     isOnLongClick = false;
                 }

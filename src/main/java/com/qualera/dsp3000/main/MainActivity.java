@@ -71,8 +71,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private static final String TAG = "MainActivity";
     private Bundle bundle = new Bundle();
     /**
-     * Filled by the reader thread and read later by handler on the main thread, together with
-     * readSize.
+     * The read being parsed: handler takes it, together with readSize, from the message that the
+     * reader thread posts with each read.
      */
     byte[] Revicebyte = new byte[1024];
     Intent intent = new Intent();
@@ -120,9 +120,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     int batchIndex;
     int batchCount;
     /**
-     * Byte count of the latest read, or -1 at end of stream.
+     * Byte count of the read being parsed.
      */
     int readSize;
+    /**
+     * The reader started by the latest connect; interrupted by the next connect and in onDestroy.
+     */
+    Thread readerThread;
     /**
      * Listens for the two actions registered in onCreate.
      */
@@ -383,8 +387,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             outputStream = (bluesocket.getOutputStream());
                             inputStream = (bluesocket.getInputStream());
                             // The reader thread loops on inputStream and hands each read to
-                            // handler.
-                            new Thread(new TCPServerThread()).start();
+                            // handler; the one from an earlier connect is stopped first.
+                            if (readerThread != null) readerThread.interrupt();
+                            readerThread = new Thread(new TCPServerThread());
+                            readerThread.start();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -476,7 +482,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void handleMessage(Message message){
             switch (message.what){
                 case 1:
-                   // A read of -1 (end of stream) or 0 skips parsing.
+                   Revicebyte = (byte[]) message.obj;
+                   readSize = message.arg1;
+                   // A read of 0 skips parsing.
                    if(readSize>0){
                        for(int i=0;i<readSize;i++){
                            // Masking with 0xFF makes the value 0–255, e.g. byte 0xA5 gives "a5"
@@ -577,8 +585,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                      }
 
                      // Chunk replies start with 0x10, the batch and the chunk number; the payload
-                     // begins at byte 3, so 17 payload bytes mean the read returned at least 20.
-                     if(indata.indexOf("100101")==0)
+                     // begins at byte 3, so a chunk is taken only when the read holds all of its
+                     // payload (20 bytes for 17). A shorter read is left, and the request resent.
+                     if(indata.indexOf("100101")==0&&readSize>=20)
                      {
                          for(int t=0;t<17;t++){
                              // First chunk fills Data1[0..16]; chunk 2 fills [17..33], chunk 3
@@ -600,7 +609,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                              SendSC_data1();
                          }
                      }
-                     else if(indata.indexOf("100102")==0)
+                     else if(indata.indexOf("100102")==0&&readSize>=20)
                      {
                          for(int t=0;t<17;t++){
                              Data1[t+17]=readBufferToChar[t+3];
@@ -617,7 +626,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                              SendSC_data1();
                          }
                      }
-                     else if(indata.indexOf("100103")==0)
+                     else if(indata.indexOf("100103")==0&&readSize>=20)
                      {
 
                          for(int t=0;t<17;t++){
@@ -649,7 +658,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                      }
 
                      // Batch 2 follows the same chunk pattern into Data2 and ends in Data2_int.
-                     if(indata.indexOf("100201")==0)
+                     if(indata.indexOf("100201")==0&&readSize>=20)
                      {
 
                          for(int t=0;t<17;t++){
@@ -667,7 +676,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                              SendSC_data1();
                          }
                      }
-                     else if(indata.indexOf("100202")==0)
+                     else if(indata.indexOf("100202")==0&&readSize>=20)
                      {
                          for(int t=0;t<17;t++){
                              Data2[t+17]=readBufferToChar[t+3];
@@ -684,7 +693,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                              SendSC_data1();
                          }
                      }
-                     else if(indata.indexOf("100203")==0)
+                     else if(indata.indexOf("100203")==0&&readSize>=11)
                      {
 
                          // The last mike chunk carries only 8 payload bytes, filling
@@ -715,7 +724,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                      }
 
                      // Batch 3 has two chunks, and the second fills Data3[17..30] with 14 bytes.
-                     if(indata.indexOf("100301")==0)
+                     if(indata.indexOf("100301")==0&&readSize>=20)
                      {
 
                          for(int t=0;t<17;t++){
@@ -733,7 +742,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                              SendSC_data1();
                          }
                      }
-                     else if(indata.indexOf("100302")==0)
+                     else if(indata.indexOf("100302")==0&&readSize>=17)
                      {
                          for(int t=0;t<14;t++){
                              Data3[t+17]=readBufferToChar[t+3];
@@ -766,7 +775,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                      // Batch 5 runs whatever the mode flags are; batchIndex is still 5 from the
                      // batch 3 branch.
-                     if(indata.indexOf("100501")==0)
+                     if(indata.indexOf("100501")==0&&readSize>=20)
                      {
 
                          for(int t=0;t<17;t++){
@@ -778,7 +787,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                          panduan.delete(0,panduan.length());
                          indata.delete(0,indata.length());
                      }
-                     else if(indata.indexOf("100502")==0)
+                     else if(indata.indexOf("100502")==0&&readSize>=16)
                      {
                          for(int t=0;t<13;t++){
                              Data5[t+17]=readBufferToChar[t+3];
@@ -850,6 +859,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         unregisterReceiver(mRefreshBroadcastReceiver);
+        if (readerThread != null) readerThread.interrupt();
         super.onDestroy();
     }
     /**
@@ -1013,8 +1023,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Reader loop; the loop never breaks, since IOException and InterruptedException are both
-     * caught inside it.
+     * Reader loop; it ends when the link closes or drops (end of stream or a read error) and when
+     * it is interrupted.
      */
     public class TCPServerThread extends Thread {
 
@@ -1024,22 +1034,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         // Pauses 50 ms between reads.
                         sleep(50);
-                        // Blocks until data arrives, then stores the byte count (or -1) in the
-                        // shared readSize.
-                        readSize= inputStream.read(Revicebyte);
-                        byte[] mBuffer = Revicebyte;
-                        // The message carries the same Revicebyte array that the next read
-                        // overwrites; handler reads the fields, not msg.obj.
+                        // Blocks until data arrives. Each read gets its own array, which the
+                        // message carries with the byte count, so a later read cannot change a
+                        // reply that handler has not parsed yet.
+                        byte[] mBuffer = new byte[1024];
+                        int size = inputStream.read(mBuffer);
+                        if (size < 0) return;
                         if (null != mBuffer) {
                             Message msg = new Message();
                             msg.what = 0x01;
                             msg.obj = mBuffer;
+                            msg.arg1 = size;
                             handler.sendMessage(msg);
                         }
                         } catch (IOException e) {
-                        // read failures are ignored and the read is retried
+                        return;
                         } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                         }
 
                 }

@@ -160,9 +160,8 @@ public class SystemSet extends Fragment implements View.OnClickListener, SoundCo
         switch (ma.getId()) {
             case R.id.MusicMaxSound:
                 musicms = value;
-                // Music is raised to 80 from 79 upward, since 79 + 1 >= 80, while mic and effect
-                // are only capped from 80 upward.
-                if (musicms + 1 >= 80) {
+                // Capped at 80, like mic and effect.
+                if (musicms >= 80) {
                     musicms = 80;
                 }
                 MusicMaxSound.setTemp(musicms);
@@ -483,5 +482,6 @@ public class SystemSet extends Fragment implements View.OnClickListener, SoundCo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getActivity().unregisterReceiver(mRefreshBroadcastReceiver);
     }
 }

@@ -266,6 +266,7 @@ public class MikeActivity extends Fragment implements SeekBar.OnSeekBarChangeLis
 		// Step buttons carry the band number 1 to 10 as their tag; mikenum is the zero-based
 		// index.
 		int mikenum=Integer.valueOf(butnum) - 1;
+		EQ_num=mikenum;
 		String timess=tvmikeParmTitle.getTag().toString();
 		switch (timess) {
 			// Gain moves 2 stored units per step, which is 0.2dB and one seek-bar step; 120
@@ -316,8 +317,7 @@ public class MikeActivity extends Fragment implements SeekBar.OnSeekBarChangeLis
 
 				break;
 			// Q moves 1 unit per step (0.1 on the label) and the band's Q button is relabeled.
-			// SendEQdataMic then sends the band in EQ_num, which the selection methods set to the
-			// same band as this tag.
+			// SendEQdataMic then sends the band in EQ_num, which was set to this band above.
 			case "2":
 				int Eq_Q=MainActivity.EQ_Q.get(mikenum+10);
 				if(Eq_Q<=3) {
@@ -418,6 +418,7 @@ public class MikeActivity extends Fragment implements SeekBar.OnSeekBarChangeLis
 	public void highlowBottomAdd(View but) {
 		String butnum=but.getTag().toString();
 		int mikenum=Integer.valueOf(butnum) - 1;
+		EQ_num=mikenum;
 		String timess=tvmikeParmTitle.getTag().toString();
 
 		switch (timess) {
@@ -958,15 +959,15 @@ public class MikeActivity extends Fragment implements SeekBar.OnSeekBarChangeLis
 	}
 	/*** 长按事件监听器 */
 	private void onTouchChange(String target, int action) {
-		// DOWN starts a new repeat thread and raises isOnLongClick. UP lowers the flag so the
-		// thread stops after its current pass. MOVE keeps the flag raised. Both directions share
+		// DOWN starts a new repeat thread and raises isOnLongClick. UP or CANCEL lowers the flag so
+		// the thread stops after its current pass. MOVE keeps the flag raised. Both directions share
 		// the single flag.
 		if("mius".equals(target)){
 			if(action == MotionEvent.ACTION_DOWN){//按下
 				miusThread = new MiusThread();
 				isOnLongClick = true;
 				miusThread.start();
-			}else if(action == MotionEvent.ACTION_UP){
+			}else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
 				if(miusThread != null){
 					isOnLongClick = false;
 				}
@@ -981,7 +982,7 @@ public class MikeActivity extends Fragment implements SeekBar.OnSeekBarChangeLis
 				plusThread = new PlusThread();
 				isOnLongClick = true;
 				plusThread.start();
-			}else if(action == MotionEvent.ACTION_UP){
+			}else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
 				if(plusThread != null){
 					isOnLongClick = false;
 				}

@@ -233,6 +233,7 @@ public class MusicActivity extends Fragment implements SeekBar.OnSeekBarChangeLi
 		// Button tags are band numbers "1".."10", so the list index is 0..9. A tag that is not
 		// numeric makes valueOf throw.
 		int i = Integer.valueOf(v.getTag().toString())-1;
+		EQ_num = i;
 		// The selection methods set this tag to the Integer 1, 2 or 3, whose string selects
 		// frequency, Q or gain below.
 		String getpostion=tvParmTitle.getTag().toString();
@@ -383,13 +384,13 @@ public class MusicActivity extends Fragment implements SeekBar.OnSeekBarChangeLi
 		default:
 			break;
 		}
-		// Sends EQ_num rather than i; they match because the selection methods set EQ_num and the
-		// plus/minus tags from the same band tag.
+		// Sends EQ_num, which was set to i above.
 		SendEQdata();
 	}
 	/*EQ点加*/
 	public void highlowBottomAdd(View v){
 		int i = Integer.valueOf(v.getTag().toString())-1;
+		EQ_num = i;
 		String s = tvParmTitle.getTag().toString();
 		switch (s) {
 		case "1":
@@ -1042,9 +1043,9 @@ public class MusicActivity extends Fragment implements SeekBar.OnSeekBarChangeLi
 		return b1.subtract(b2).intValue();
 	}
 	/**
-	 * Each ACTION_DOWN starts a fresh thread and sets the shared isOnLongClick. ACTION_UP clears
-	 * it, so the loop stops after its current sleep; a release during a sleep still posts one last
-	 * step. Both buttons share the one flag.
+	 * Each ACTION_DOWN starts a fresh thread and sets the shared isOnLongClick. ACTION_UP or
+	 * ACTION_CANCEL clears it, so the loop stops after its current sleep; a release during a sleep
+	 * still posts one last step. Both buttons share the one flag.
 	 */
 	private void onTouchChange(String tag, int action){
 		if("mius".equals(tag)){
@@ -1052,7 +1053,7 @@ public class MusicActivity extends Fragment implements SeekBar.OnSeekBarChangeLi
 				miusThread = new MiusThread();
 				isOnLongClick = true;
 				miusThread.start();
-			}else if(action == MotionEvent.ACTION_UP){
+			}else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
 				if(miusThread != null){
 					isOnLongClick = false;
 				}
@@ -1066,7 +1067,7 @@ public class MusicActivity extends Fragment implements SeekBar.OnSeekBarChangeLi
 				plusThread = new PlusThread();
 				isOnLongClick = true;
 				plusThread.start();
-			}else if(action == MotionEvent.ACTION_UP){
+			}else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
 				if(plusThread != null){
 					isOnLongClick = false;
 				}

@@ -25,9 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private UseSocket app;
 
@@ -46,7 +50,8 @@ public class ConnectTest {
     public void englishMain() {
         RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().putBoolean("langset", true).commit();
         DeviceStandIn.pair();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         app = (UseSocket) main.getApplication();
     }
 
@@ -57,6 +62,28 @@ public class ConnectTest {
             Thread.sleep(20);
         }
         assertTrue(done.call());
+    }
+
+    /** Runs the main looper for about 300 ms. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Live reader threads of MainActivity, across all tests run so far. */
+    private static int readers() {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().endsWith("MainActivity$TCPServerThread")) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
     }
 
     private Bluetooth openBluetoothScreen() {
@@ -135,6 +162,81 @@ public class ConnectTest {
         touch(knob, MotionEvent.ACTION_DOWN, knob.getWidth(), knob.getHeight() / 2f);
         touch(knob, MotionEvent.ACTION_MOVE, knob.getWidth() / 2f, 0);
         assertEquals("a5 67 33 31 31 30 04 08 02 47 51", next(device, sent++)); // music maximum 71
+    }
+
+    @Test
+    public void stepButtonsSendTheirOwnBandAndStopWhenTheTouchIsCancelled() throws Exception {
+        DeviceStandIn device = connect();
+        // tab, its band 1 frequency button, band 3 seekbar and Add button
+        int[][] tabs = {
+                {1, R.id.btn_ch_freq1, R.id.track_seekbar3, R.id.btn_parm_add},
+                {2, R.id.btnmike_ch_freq1, R.id.trackmike_seekbar3, R.id.btnmike_parm_add},
+                {3, R.id.btneffect_ch_freq1, R.id.trackeffect_seekbar3, R.id.btneffect_parm_add}};
+        String[] band1Up = {"08 02 01 00 0a 78 00 0c", "08 03 01 00 0a 78 00 0c", "08 04 01 00 0a 78 00 6a"};
+        for (int t = 0; t < 3; t++) {
+            show(tabs[t][0]);
+            main.findViewById(tabs[t][1]).performClick();
+            int sent = device.received.size();
+            ((SeekBar) main.findViewById(tabs[t][2])).setProgress(70);
+            next(device, sent++);
+            View add = main.findViewById(tabs[t][3]);
+            touch(add, MotionEvent.ACTION_DOWN, 1, 1);
+            assertTrue(next(device, sent).startsWith("a5 67 33 31 31 30 " + band1Up[t]));
+            touch(add, MotionEvent.ACTION_CANCEL, 1, 1);
+            settle();
+            sent = device.received.size();
+            settle();
+            assertEquals(sent, device.received.size());
+        }
+    }
+
+    @Test
+    public void repliesArrivingBackToBackAreEachParsedAndAShortChunkIsNotTaken() throws Exception {
+        DeviceStandIn device = connect();
+        MainActivity.EQ_dB.set(0, 0);
+        MainActivity.EQ_dB.set(10, 0);
+        OutputStream feeder = shadowOf(app.getBluetoothSocket()).getInputStreamFeeder();
+        // flush wakes the reader at once; both replies are read before the main thread runs
+        feeder.write(new byte[]{0x35, (byte) 0x82, 0x02, 0x04}); // music EQ reset done
+        feeder.flush();
+        Thread.sleep(200);
+        feeder.write(new byte[]{0x35, (byte) 0x82, 0x03, 0x05}); // mic EQ reset done
+        feeder.flush();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(120, (int) MainActivity.EQ_dB.get(0));
+        assertEquals(120, (int) MainActivity.EQ_dB.get(10));
+
+        int sent = device.received.size();
+        feeder.write(new byte[]{0x10, 0x05, 0x01, 0x1e, 0x50}); // first bytes of a system chunk
+        feeder.flush();
+        settle();
+        assertEquals(sent, device.received.size());
+    }
+
+    @Test
+    public void reconnectKeepsOneReaderWhichEndsWhenTheLinkDrops() throws Exception {
+        int before = readers();
+        connect();
+        final ToggleButton toggle = (ToggleButton) main.findViewById(R.id.sound_change_control);
+        toggle.performClick();
+        waitFor(() -> !MainActivity.Flam);
+        toggle.performClick();
+        waitFor(() -> readers() == before + 1);
+        shadowOf(app.getBluetoothSocket()).getInputStreamFeeder().close();
+        waitFor(() -> readers() == before);
+    }
+
+    @Test
+    public void destroyingMainStopsItsReaderAndReceivers() throws Exception {
+        int before = readers();
+        connect();
+        show(4);
+        controller.destroy();
+        waitFor(() -> readers() == before);
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(wrapper.getIntentFilter().hasAction("action.refreshFriend4"));
+        }
     }
 
     static void touch(View view, int action, float x, float y) {
