@@ -252,20 +252,20 @@ public class EffectActivity extends Fragment implements SeekBar.OnSeekBarChangeL
      * Hz. Each piece continues one spacing past the previous: 0→20, 129→149, 130→150, 304→498,
      * 305→500, 605→1400, 1255→4000, and the Add limit 2855→20000.
      */
-    public int intPin(int i1) {
-        int i2;
-        if (i1 < 130) {
-            i2 = (i1 + 20);
-        } else if ((i1 >= 130) && (i1 < 305)) {
-            i2 = ((i1 - 130) * 2 + 150);
-        } else if ((i1 >= 305) && (i1 < 605)) {
-            i2 = ((i1 - 305) * 3 + 500);
-        } else if ((i1 >= 605) && (i1 < 1255)) {
-            i2 = ((i1 - 605) * 4 + 1400);
+    public int intPin(int primary) {
+        int result;
+        if (primary < 130) {
+            result = primary + 20;
+        } else if (primary >= 130 && primary < 305) {
+            result = (primary - 130) * 2 + 150;
+        } else if (primary >= 305 && primary < 605) {
+            result = (primary - 305) * 3 + 500;
+        } else if (primary >= 605 && primary < 1255) {
+            result = (primary - 605) * 4 + 1400;
         } else {
-            i2 = ((i1 - 1255) * 10 + 4000);
+            result = (primary - 1255) * 10 + 4000;
         }
-        return i2;
+        return result;
     }
 
     /**
