@@ -110,7 +110,7 @@ public class EffectActivity extends Fragment implements SeekBar.OnSeekBarChangeL
     boolean effectlangset;
 
     //数据开始
-    byte[] SendbutterMike;
+    byte[] SendbutterEffect;
     /**
      * Fetched from UseSocket on resume and on refresh; frames are built only when it is non-null.
      */
@@ -438,29 +438,29 @@ public class EffectActivity extends Fragment implements SeekBar.OnSeekBarChangeL
     public void SendEQdata() {
         if (socket != null && Flat == true)
             if (MainActivity.Flam) {
-                SendbutterMike = new byte[15];
-                SendbutterMike[0] = (byte) 0xa5;
-                SendbutterMike[1] = (byte) 0x67;
-                SendbutterMike[2] = (byte) 0x33;
-                SendbutterMike[3] = 0x31;
-                SendbutterMike[4] = 0x31;
-                SendbutterMike[5] = 0x30;
-                SendbutterMike[6] = 0x08;
-                SendbutterMike[7] = 0x04;
-                SendbutterMike[8] = 0x01;
-                SendbutterMike[9] = (byte) EQ_num;
-                SendbutterMike[10] = (byte) MainActivity.EQ_Q.get(EQ_num + 20).intValue();
-                SendbutterMike[11] = (byte) MainActivity.EQ_dB.get(EQ_num + 20).intValue();
+                SendbutterEffect = new byte[15];
+                SendbutterEffect[0] = (byte) 0xa5;
+                SendbutterEffect[1] = (byte) 0x67;
+                SendbutterEffect[2] = (byte) 0x33;
+                SendbutterEffect[3] = 0x31;
+                SendbutterEffect[4] = 0x31;
+                SendbutterEffect[5] = 0x30;
+                SendbutterEffect[6] = 0x08;
+                SendbutterEffect[7] = 0x04;
+                SendbutterEffect[8] = 0x01;
+                SendbutterEffect[9] = (byte) EQ_num;
+                SendbutterEffect[10] = (byte) MainActivity.EQ_Q.get(EQ_num + 20).intValue();
+                SendbutterEffect[11] = (byte) MainActivity.EQ_dB.get(EQ_num + 20).intValue();
                 // For example, index 2855 gives 2855/256 = 11 and 2855%256 = 39.
-                SendbutterMike[12] = (byte) (MainActivity.EQ_F.get(EQ_num + 20) / 256);
-                SendbutterMike[13] = (byte) (MainActivity.EQ_F.get(EQ_num + 20) % 256);
+                SendbutterEffect[12] = (byte) (MainActivity.EQ_F.get(EQ_num + 20) / 256);
+                SendbutterEffect[13] = (byte) (MainActivity.EQ_F.get(EQ_num + 20) % 256);
                 // Checksum over bytes 7 to 13; Java bytes are signed, so the sum can be negative,
                 // but its low 8 bits after the cast still equal the unsigned byte sum modulo 256.
-                SendbutterMike[14] = (byte) ((SendbutterMike[7] + SendbutterMike[8] + SendbutterMike[9] + SendbutterMike[10]
-                        + SendbutterMike[11] + SendbutterMike[12] + SendbutterMike[13]) % 256);
+                SendbutterEffect[14] = (byte) ((SendbutterEffect[7] + SendbutterEffect[8] + SendbutterEffect[9] + SendbutterEffect[10]
+                        + SendbutterEffect[11] + SendbutterEffect[12] + SendbutterEffect[13]) % 256);
                 // A new array is built for each send, so this code never rewrites a buffer that an
                 // earlier OutData thread received.
-                OutData outData = new OutData(socket, SendbutterMike);
+                OutData outData = new OutData(socket, SendbutterEffect);
                 outData.start();
             }
     }
@@ -619,20 +619,20 @@ public class EffectActivity extends Fragment implements SeekBar.OnSeekBarChangeL
     private void Modelchange() {
         if (socket != null && Flat == true)
             if (MainActivity.Flam) {
-                SendbutterMike = new byte[11];
-                SendbutterMike[0] = (byte) 0xa5;
-                SendbutterMike[1] = (byte) 0x67;
-                SendbutterMike[2] = (byte) 0x33;
-                SendbutterMike[3] = 0x31;
-                SendbutterMike[4] = 0x31;
-                SendbutterMike[5] = 0x30;
-                SendbutterMike[6] = 0x4;
-                SendbutterMike[7] = 0x4;
-                SendbutterMike[8] = 0x1b;
-                SendbutterMike[9] = (byte) radionum;
-                SendbutterMike[10] = (byte) (SendbutterMike[7] + SendbutterMike[8] + SendbutterMike[9]);
+                SendbutterEffect = new byte[11];
+                SendbutterEffect[0] = (byte) 0xa5;
+                SendbutterEffect[1] = (byte) 0x67;
+                SendbutterEffect[2] = (byte) 0x33;
+                SendbutterEffect[3] = 0x31;
+                SendbutterEffect[4] = 0x31;
+                SendbutterEffect[5] = 0x30;
+                SendbutterEffect[6] = 0x4;
+                SendbutterEffect[7] = 0x4;
+                SendbutterEffect[8] = 0x1b;
+                SendbutterEffect[9] = (byte) radionum;
+                SendbutterEffect[10] = (byte) (SendbutterEffect[7] + SendbutterEffect[8] + SendbutterEffect[9]);
                 Log.i(TAG, "效果模式" + (radionum + 1));
-                OutData outData = new OutData(socket, SendbutterMike);
+                OutData outData = new OutData(socket, SendbutterEffect);
                 outData.start();
             }
     }
