@@ -34,7 +34,7 @@ public class StartView extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.start_interface);
         IntentFilter intent = new IntentFilter();
-        intent.addAction("com.scengine.escheduler.editdraft.broadcast.action");
+        intent.addAction(LanguageChoice.action);
         // Registered before the branch so the forward can still fire while LanguageChoice is on
         // top; onDestroy must stay paired with this call.
         registerReceiver(discoveryReceiver, intent);
@@ -88,8 +88,7 @@ public class StartView extends Activity {
         public void onReceive(Context context, Intent intent) {
             // The filter admits only this action, so this check always passes for registered
             // deliveries.
-            if (intent.getAction().equals(
-                    "com.scengine.escheduler.editdraft.broadcast.action")) {
+            if (intent.getAction().equals(LanguageChoice.action)) {
             new Handler().postDelayed(new Runnable(){
                 @Override
                 public void run() {
